@@ -1,0 +1,13 @@
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.Inventory;
+
+/** Stand-in for Bukkit's Player. */
+public class Player extends CommandSender {
+	private final Inventory inventory = new Inventory(36);
+
+	public Player(String name, boolean op){ super(name, op); }
+	public Inventory getInventory(){ return inventory; }
+	public void updateInventory(){}
+}
