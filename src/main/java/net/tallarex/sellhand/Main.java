@@ -46,6 +46,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@Override
 	public void onEnable(){
+		instance = this;
 		
 		// Without Vault this returns before config, logging, listener and command setup, so the
 		// plugin stays loaded but does nothing.
@@ -133,6 +134,12 @@ public class Main extends JavaPlugin implements Listener {
 										// other priced material found in the same click gets the
 										// cooldown message instead.
 										if(!cooldown.contains(player)){
+											// Send a log message to the log manager
+											if(getConfig().getBoolean("log")){
+												DateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm:ss");
+												String date = dateFormat.format(new Date());
+												logManager.addMessage("\n"+player.getName()+" sell "+materials.toLowerCase()+" x"+getAmount(itemStack, inventoryHolder.getInventory())+" for "+money1+" at "+date);
+											}
 											event.setCancelled(true);
 											player.sendMessage(getConfig().getString("message_sell").replace("%price%", money1+"").replace("&", "§").replace("%type%", materials.toLowerCase()));
 											// Removes every similar item, so later slots no longer
@@ -154,13 +161,6 @@ public class Main extends JavaPlugin implements Listener {
 											
 										}else {
 											player.sendMessage(getConfig().getString("message_cooldown").replace("&", "§").replace("%time%", ""+getConfig().getInt("cooldown")));
-										}
-										
-										// Send a log message to the log manager
-										if(getConfig().getBoolean("log")){
-											DateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm:ss");
-											String date = dateFormat.format(new Date());
-											logManager.addMessage("\n"+player.getName()+" sell "+materials.toLowerCase()+" x"+getAmount(itemStack, inventoryHolder.getInventory())+" for "+money1+" at "+date);
 										}
 									}
 								}

@@ -68,7 +68,7 @@ public class SellHandCommand implements CommandExecutor{
 				return true;
 			}
 			
-			sender.sendMessage("§6SellWand §8(§fPlugin by Aldwin§8)\n  §c/sellwand give <player> §f- §7Give a sell wand to a layer."
+			sender.sendMessage("§6SellWand §8(§fPlugin by Aldwin§8)\n  §c/sellwand give <player> §f- §7Give a sell wand to a player."
 					+ "\n  §c/sellwand reload §f- §7Reload the configuration file.");
 						// usage help when no arguments match
 			
