@@ -10,7 +10,6 @@ import java.io.IOException;
 public class LogManager {
 	
 	private Main main;
-	private File file;
 	
 	public LogManager(Main main){
 		this.main = main;
@@ -18,12 +17,11 @@ public class LogManager {
 	
 	public void setup(){
 		main.getDataFolder().mkdirs();
-		file = new File(main.getDataFolder(), "log.txt");
 		addMessage("");
 	}
 	
 	public void addMessage(String message){
-		try(FileWriter writer = new FileWriter(file, true)){
+		try(FileWriter writer = new FileWriter(new File(main.getDataFolder(), "log.txt"), true)){
 			writer.write(message);
 		}catch(IOException e){
 			e.printStackTrace();

@@ -42,7 +42,7 @@ public class Main extends JavaPlugin implements Listener {
 	private FileConfiguration config;
 	private File file;
 	
-	private LogManager logManager;
+	private LogManager logManager = new LogManager(this);
 
 	@Override
 	public void onEnable(){
@@ -50,7 +50,7 @@ public class Main extends JavaPlugin implements Listener {
 		
 		// Without Vault this returns before config, logging, listener and command setup, so the
 		// plugin stays loaded but does nothing.
-		if(this.getServer().getPluginManager().getPlugin("Vault").isEnabled() == false){
+		if(this.getServer().getPluginManager().getPlugin("Vault") == null || this.getServer().getPluginManager().getPlugin("Vault").isEnabled() == false){
 			System.out.println("SellWand : Vault can't be find");
 			return;
 		}
@@ -59,8 +59,8 @@ public class Main extends JavaPlugin implements Listener {
 		getConfig().options().copyDefaults(true);
 		saveConfig();
 		
-		// The log manager exists only if "log" was true at enable; the sale branches check the
-		// same key before using it.
+		// log.txt is made at enable only if "log" is true; the sale branches write it whenever
+		// the key is on.
 		if(getConfig().getBoolean("log")){
 			this.logManager = new LogManager(this);
 			this.logManager.setup();
@@ -94,7 +94,7 @@ public class Main extends JavaPlugin implements Listener {
 		final Player player = event.getPlayer();
 		
 		if(event.getClickedBlock() != null){
-			if(event.getItem() != null){
+			if(event.getItem() != null && economy != null){
 				
 				// The wand is rebuilt from config on every click, so a reload takes effect at
 				// once. It must match the command's wand exactly, and equals also compares amount,
@@ -161,6 +161,7 @@ public class Main extends JavaPlugin implements Listener {
 											
 										}else {
 											player.sendMessage(getConfig().getString("message_cooldown").replace("&", "§").replace("%time%", ""+getConfig().getInt("cooldown")));
+											break;
 										}
 									}
 								}

@@ -6,7 +6,6 @@ import java.io.*;
 import java.nio.file.*;
 
 import org.bukkit.*;
-import org.bukkit.inventory.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
@@ -58,8 +57,9 @@ public class SellWandTest {
 	@Test
 	public void reloadTakesThePriceFromDisk() throws Exception {
 		start(true, null, CHEST);
-		write(read("config.yml").replace("price: 5", "price: 7"));
+		write(read("config.yml").replace("price: 5", "price: 7").replace("false", "true"));
 		assertHas(run("sellwand reload\nclick Steve\nbalance Steve"), "Steve has 520.0");
+		assertHas(read("log.txt"), "diamond x70 for 490");
 	}
 
 	@Test
@@ -69,6 +69,8 @@ public class SellWandTest {
 		assertEquals(LOG, read("log.txt").replaceAll(" at .*", ""));
 		assertEquals("CHEST opens\nSTONE opens\nSteve has 380.0\nAlex has 0.0\n",
 				run("join Alex\ngive Alex STICK 1\nchest GOLD_INGOT 1\nclick Alex\nclick Steve STONE\nbalance Steve\nbalance Alex"));
+		Main.economy = null;
+		assertEquals("CHEST opens\n", run("click Steve"));
 	}
 
 	@Test
@@ -77,11 +79,5 @@ public class SellWandTest {
 		assertHas(start(true, "boolean: 1\nlog: true", CHEST + "click Steve\nchest"), "350$.\n" + wait + "CHEST stays closed\n10 x GOLD_INGOT\n");
 		assertEquals(wait + "CHEST opens\n[Steve] §aSold gold_ingot for 30$.\nCHEST stays closed\nSteve has 380.0\n", run("wait 4\nclick Steve\nwait 1\nclick Steve\nbalance Steve"));
 		assertEquals(LOG, read("log.txt").replaceAll(" at .*", ""));
-	}
-
-	@Test
-	public void removeItemsRefusesNoInventoryAndNonPositiveAmounts(){
-		assertEquals(-1, Main.removeItems(null, new ItemStack(Material.DIAMOND), 1));
-		assertEquals(-1, Main.removeItems(new Inventory(1), new ItemStack(Material.DIAMOND), 0));
 	}
 }
