@@ -89,7 +89,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 	
 	@EventHandler
-	public void interractWwithChest(PlayerInteractEvent event){
+	public void interactWithChest(PlayerInteractEvent event){
 		
 		final Player player = event.getPlayer();
 		
