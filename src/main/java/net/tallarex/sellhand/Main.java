@@ -129,7 +129,7 @@ public class Main extends JavaPlugin implements Listener {
 										// Price times the total count across the whole chest. For
 										// example, price 5 with stacks of 64 and 6 gives 5 × 70 =
 										// 350.
-										int money1 = getConfig().getInt("item_price."+materials+".price")*getAmount(itemStack, inventoryHolder.getInventory());
+										int money = getConfig().getInt("item_price."+materials+".price")*getAmount(itemStack, inventoryHolder.getInventory());
 										// The player enters cooldown after the first sale. Any
 										// other priced material found in the same click gets the
 										// cooldown message instead.
@@ -138,15 +138,15 @@ public class Main extends JavaPlugin implements Listener {
 											if(getConfig().getBoolean("log")){
 												DateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm:ss");
 												String date = dateFormat.format(new Date());
-												logManager.addMessage("\n"+player.getName()+" sell "+materials.toLowerCase()+" x"+getAmount(itemStack, inventoryHolder.getInventory())+" for "+money1+" at "+date);
+												logManager.addMessage("\n"+player.getName()+" sell "+materials.toLowerCase()+" x"+getAmount(itemStack, inventoryHolder.getInventory())+" for "+money+" at "+date);
 											}
 											event.setCancelled(true);
-											player.sendMessage(getConfig().getString("message_sell").replace("%price%", money1+"").replace("&", "§").replace("%type%", materials.toLowerCase()));
+											player.sendMessage(getConfig().getString("message_sell").replace("%price%", money+"").replace("&", "§").replace("%type%", materials.toLowerCase()));
 											// Removes every similar item, so later slots no longer
 											// match and each material sells at most once per
 											// click.
 											removeItems(inventoryHolder.getInventory(), itemStack, Integer.MAX_VALUE);
-											economy.depositPlayer(player, money1);
+											economy.depositPlayer(player, money);
 											
 											cooldown.add(player);
 											// The config is in seconds and the scheduler counts
