@@ -116,8 +116,8 @@ public class Main extends JavaPlugin implements Listener {
 						// Sell with a cooldown between uses
 						if(getConfig().getInt("boolean") > 0){
 							
-							for(String materials : getConfig().getConfigurationSection("item_price").getKeys(false)){
-								ItemStack itemStack = new ItemStack(Material.valueOf(materials));
+							for(String material : getConfig().getConfigurationSection("item_price").getKeys(false)){
+								ItemStack itemStack = new ItemStack(Material.valueOf(material));
 								
 								for(int i = 0; i < inventoryHolder.getInventory().getSize(); i++){
 									ItemStack inventoryContent = inventoryHolder.getInventory().getItem(i);
@@ -129,7 +129,7 @@ public class Main extends JavaPlugin implements Listener {
 										// Price times the total count across the whole chest. For
 										// example, price 5 with stacks of 64 and 6 gives 5 × 70 =
 										// 350.
-										int money = getConfig().getInt("item_price."+materials+".price")*getAmount(itemStack, inventoryHolder.getInventory());
+										int money = getConfig().getInt("item_price."+material+".price")*getAmount(itemStack, inventoryHolder.getInventory());
 										// The player enters cooldown after the first sale. Any
 										// other priced material found in the same click gets the
 										// cooldown message instead.
@@ -138,10 +138,10 @@ public class Main extends JavaPlugin implements Listener {
 											if(getConfig().getBoolean("log")){
 												DateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm:ss");
 												String date = dateFormat.format(new Date());
-												logManager.addMessage("\n"+player.getName()+" sell "+materials.toLowerCase()+" x"+getAmount(itemStack, inventoryHolder.getInventory())+" for "+money+" at "+date);
+												logManager.addMessage("\n"+player.getName()+" sell "+material.toLowerCase()+" x"+getAmount(itemStack, inventoryHolder.getInventory())+" for "+money+" at "+date);
 											}
 											event.setCancelled(true);
-											player.sendMessage(getConfig().getString("message_sell").replace("%price%", money+"").replace("&", "§").replace("%type%", materials.toLowerCase()));
+											player.sendMessage(getConfig().getString("message_sell").replace("%price%", money+"").replace("&", "§").replace("%type%", material.toLowerCase()));
 											// Removes every similar item, so later slots no longer
 											// match and each material sells at most once per
 											// click.
@@ -169,25 +169,25 @@ public class Main extends JavaPlugin implements Listener {
 						}else{
 						
 						// Sell without a cooldown
-						for(String materials : getConfig().getConfigurationSection("item_price").getKeys(false)){
-							ItemStack itemStack = new ItemStack(Material.valueOf(materials));
+						for(String material : getConfig().getConfigurationSection("item_price").getKeys(false)){
+							ItemStack itemStack = new ItemStack(Material.valueOf(material));
 							
 							for(int i = 0; i < inventoryHolder.getInventory().getSize(); i++){
 								ItemStack inventoryContent = inventoryHolder.getInventory().getItem(i);
 								
 								if(itemStack.isSimilar(inventoryContent) == true){
 
-									int money = getConfig().getInt("item_price."+materials+".price")*getAmount(itemStack, inventoryHolder.getInventory());
+									int money = getConfig().getInt("item_price."+material+".price")*getAmount(itemStack, inventoryHolder.getInventory());
 									
 									// Send a log message to the log manager
 									if(getConfig().getBoolean("log")){
 										DateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm:ss");
 										String date = dateFormat.format(new Date());
-										logManager.addMessage("\n"+player.getName()+" sell "+materials.toLowerCase()+" x"+getAmount(itemStack, inventoryHolder.getInventory())+" for "+money+" at "+date);
+										logManager.addMessage("\n"+player.getName()+" sell "+material.toLowerCase()+" x"+getAmount(itemStack, inventoryHolder.getInventory())+" for "+money+" at "+date);
 									}
 									
 									event.setCancelled(true);
-									player.sendMessage(getConfig().getString("message_sell").replace("%price%", money+"").replace("&", "§").replace("%type%", materials.toLowerCase()));
+									player.sendMessage(getConfig().getString("message_sell").replace("%price%", money+"").replace("&", "§").replace("%type%", material.toLowerCase()));
 									removeItems(inventoryHolder.getInventory(), itemStack, Integer.MAX_VALUE);
 									economy.depositPlayer(player, money);
 								}
